@@ -1,5 +1,7 @@
 package com.lornetia.watchfaces.nearbyphotos;
 
+import android.content.Context;
+
 /**
  * Utility methods for debugging.
  */
@@ -12,5 +14,14 @@ public class DebugUtils {
 
     // Logging is disabled in this build.
     public static void log(String message) {
+    }
+
+    /**
+     * Logs the names of the photo files saved on the watch.
+     */
+    public static void logPhotoFiles(Context context) {
+        for (String fileName : context.fileList()) {
+            log("Photo file: " + fileName);
+        }
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for Google Play Services' Wearable data layer (Play Services can't run here; see README).
+package com.google.android.gms.wearable;
+
+/**
+ * A data item to be put: its path and a copy of its DataMap.
+ */
+public class PutDataRequest {
+
+    final String mPath;
+    final DataMap mDataMap;
+
+    PutDataRequest(String path, DataMap dataMap) {
+        mPath = path;
+        mDataMap = dataMap;
+    }
+}
