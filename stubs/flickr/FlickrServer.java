@@ -53,9 +53,9 @@ public class FlickrServer {
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keyStore.load(in, KEY_STORE_PASSWORD);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, KEY_STORE_PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
         mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         mServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -175,6 +175,7 @@ public class FlickrServer {
         }
         Place place = mPlaces.get(index);
         return new JSONObject().put("stat", "ok").put("place", place(index, place.name())
+                .put("place_type", "locality")
                 .put("locality", place(index, place.name()))
                 .put("county", place(index, place.county()))
                 .put("region", place(index, ""))

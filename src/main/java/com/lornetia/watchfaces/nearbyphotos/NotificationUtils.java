@@ -1,7 +1,6 @@
 package com.lornetia.watchfaces.nearbyphotos;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -10,7 +9,6 @@ import android.content.Context;
  */
 public class NotificationUtils {
 
-    private static final String CHANNEL_ID = "explanations";
     private static final int EXPLAIN_STAR_NOTIFICATION_ID = 1;
 
     /**
@@ -18,11 +16,8 @@ public class NotificationUtils {
      */
     public static void displayExplainStarNotification(Context context) {
         NotificationManager notificationManager =
-                context.getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                context.getString(R.string.notification_channel_explanations),
-                NotificationManager.IMPORTANCE_DEFAULT));
-        Notification notification = new Notification.Builder(context, CHANNEL_ID)
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = new Notification.Builder(context)
                 .setSmallIcon(android.R.drawable.btn_star_big_on)
                 .setContentTitle(context.getString(R.string.explain_star_title))
                 .setContentText(context.getString(R.string.explain_star_text))

@@ -141,8 +141,9 @@ public class RequestLocationUpdatesService extends Service
         LocationUtils.locationOfUser = location;
 
         // Example: last retrieval 9 km away and a last step of 2 km retrieves; last retrieval 9 km
-        // away but a last step of 12 km waits for the user to settle.
-        if (distanceToLastRetrieval >= TRAVELING_DISTANCE) {
+        // away but a last step of 12 km waits for the user to settle. With no retrieval yet (no
+        // last location when connected), the distance is unknown and this fix retrieves.
+        if (distanceToLastRetrieval < 0 || distanceToLastRetrieval >= TRAVELING_DISTANCE) {
             // User is traveling, so retrieve new pictures.
             retrievePhotos(location);
         }
