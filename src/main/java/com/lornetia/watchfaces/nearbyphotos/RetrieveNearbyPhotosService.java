@@ -209,9 +209,9 @@ public class RetrieveNearbyPhotosService extends IntentService {
                 // reset the page to 1. Otherwise, increment page number for next time.
                 if (pageNum > nearbyPhotos.getPages()) {
                     nearbyPhotos = PHOTOS_INTERFACE.search(mSearchParams, numPhotos, 1);
-                    // Zero makes the saved next page 2, since page 1 was just fetched. Example: 5
+                    // One makes the saved next page 2, since page 1 was just fetched. Example: 5
                     // pages and saved page 6 fetches page 1 and stores 2.
-                    pageNum = 0;
+                    pageNum = 1;
                 }
                 SharedPrefsUtils.saveIntPref(this, SharedPrefsUtils.PREF_PAGE_NUM, pageNum + 1);
             } catch (IOException | JSONException | FlickrException e) {

@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import flickr.FlickrServer;
 
@@ -117,6 +116,8 @@ public class StartNearbyPhotos {
 
     /** Creates the face's engine as the watch does: created, its insets applied, visible. */
     public static CanvasWatchFaceService.Engine createFace() {
+        // The face's palettes are made as soon as they are asked for, so each draw sees its colours.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WallpaperService service = Robolectric.buildService(WatchFaceService.class).create().get();
         CanvasWatchFaceService.Engine engine =
                 (CanvasWatchFaceService.Engine) service.onCreateEngine();
@@ -135,17 +136,9 @@ public class StartNearbyPhotos {
         return screen;
     }
 
-    /**
-     * Runs the main looper and the app's background tasks until both are idle, so messages, data
-     * items and palettes arrive.
-     */
+    /** Runs the main looper until it is idle, so messages, data items and palettes arrive. */
     public static void idle() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        } while (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
-                || !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -156,6 +149,8 @@ public class StartNearbyPhotos {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void runServices() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // A new Application is a new start: services of an earlier one are gone.
+        sRunning.values().removeIf(running -> running.get().getApplication() != app);
         while (true) {
             idle();
             Intent stopped;
