@@ -50,10 +50,12 @@ public class FlickrServer {
         mPhotos = photos;
         mPlaces = places;
         KeyStore keyStore = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+        String keyStorePath = System.getProperty("javax.net.ssl.trustStore");
+        try (InputStream in = new FileInputStream(keyStorePath)) {
             keyStore.load(in, KEY_STORE_PASSWORD);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagers =
+                KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, KEY_STORE_PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
@@ -134,7 +136,8 @@ public class FlickrServer {
             }
         }
         JSONArray found = new JSONArray();
-        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(near.size(), page * perPage); i++) {
+        int end = Math.min(near.size(), page * perPage);
+        for (int i = Math.max(0, (page - 1) * perPage); i < end; i++) {
             Photo photo = near.get(i);
             found.put(new JSONObject().put("id", photo.id()).put("secret", photo.secret())
                     .put("server", photo.server()).put("farm", photo.farm())
@@ -150,16 +153,19 @@ public class FlickrServer {
     private JSONObject findByLatLon(double lat, double lon) throws JSONException {
         JSONArray found = new JSONArray();
         int nearest = -1;
+        double nearestKilometers = Double.MAX_VALUE;
         for (int i = 0; i < mPlaces.size(); i++) {
-            if (nearest < 0 || kilometers(lat, lon, mPlaces.get(i).latitude(), mPlaces.get(i).longitude())
-                    < kilometers(lat, lon, mPlaces.get(nearest).latitude(), mPlaces.get(nearest).longitude())) {
+            double km = kilometers(lat, lon, mPlaces.get(i).latitude(), mPlaces.get(i).longitude());
+            if (km < nearestKilometers) {
                 nearest = i;
+                nearestKilometers = km;
             }
         }
         if (nearest >= 0) {
             found.put(place(nearest, mPlaces.get(nearest).name()));
         }
-        return new JSONObject().put("stat", "ok").put("places", new JSONObject().put("place", found));
+        return new JSONObject().put("stat", "ok")
+                .put("places", new JSONObject().put("place", found));
     }
 
     /** The place with its locality and county; the catalog names no region or country. */
@@ -192,7 +198,8 @@ public class FlickrServer {
     /** The image file at /server/id_secret.format, or null for an unknown one. */
     private byte[] image(String path) {
         for (Photo photo : mPhotos) {
-            if (path.startsWith("/" + photo.server() + "/" + photo.id() + "_" + photo.secret() + ".")) {
+            String file = "/" + photo.server() + "/" + photo.id() + "_" + photo.secret() + ".";
+            if (path.startsWith(file)) {
                 return photo.image();
             }
         }

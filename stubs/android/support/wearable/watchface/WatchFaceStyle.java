@@ -1,4 +1,4 @@
-// Stand-in for the Wear watch-face library, whose host is the watch (it can't run here; see README).
+// Stand-in for the Wear watch-face library, whose host is the watch (see README).
 package android.support.wearable.watchface;
 
 import android.app.Service;

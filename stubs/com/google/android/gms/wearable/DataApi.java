@@ -1,4 +1,4 @@
-// Stand-in for Google Play Services' Wearable data layer (Play Services can't run here; see README).
+// Stand-in for the Wearable data layer of Google Play Services, which can't run here (see README).
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
@@ -12,9 +12,9 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The data items of the watch and the phone, which share this process: a put keeps the item under
@@ -31,7 +31,8 @@ public class DataApi {
         InputStream getInputStream();
     }
 
-    private static final Map<String, DataItem> sItems = new HashMap<>();
+    /** Put from the phone's worker threads, read on the watch's main thread. */
+    private static final Map<String, DataItem> sItems = new ConcurrentHashMap<>();
     private static final List<DataListener> sListeners = new ArrayList<>();
 
     static void onMainLooper(Runnable runnable) {
@@ -47,8 +48,9 @@ public class DataApi {
     }
 
     public PendingResult<DataItem> putDataItem(GoogleApiClient client, PutDataRequest request) {
-        DataItem item = new DataItem(new Uri.Builder().scheme("wear").authority(NodeApi.PEER.getId())
-                .path(request.mPath).build(), request.mDataMap);
+        Uri uri = new Uri.Builder().scheme("wear").authority(NodeApi.PEER.getId())
+                .path(request.mPath).build();
+        DataItem item = new DataItem(uri, request.mDataMap);
         sItems.put(request.mPath, item);
         onMainLooper(() -> {
             for (DataListener listener : new ArrayList<>(sListeners)) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Services' Wearable data layer (Play Services can't run here; see README).
+// Stand-in for the Wearable data layer of Google Play Services, which can't run here (see README).
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.Api;

@@ -85,21 +85,22 @@ public class Photo {
         String photoId = sStarredPhotoIds.remove(sRandom.nextInt(sStarredPhotoIds.size()));
         String locationText = null;
         try {
-            locationText = new String(Files.readAllBytes(file(photoId, LOCATION_SUFFIX).toPath()),
-                    StandardCharsets.UTF_8);
+            locationText = new String(Files.readAllBytes(
+                    file(context, photoId, LOCATION_SUFFIX).toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             Log.e(TAG, "Unable to read the location of " + photoId, e);
         }
-        return new Photo(BitmapFactory.decodeFile(file(photoId, IMAGE_SUFFIX).getPath()),
+        return new Photo(
+                BitmapFactory.decodeFile(file(context, photoId, IMAGE_SUFFIX).getPath()),
                 locationText, photoId);
     }
 
-    private static File file(String photoId, String suffix) {
-        return new File(sContext.getFilesDir(), photoId + suffix);
+    private static File file(Context context, String photoId, String suffix) {
+        return new File(context.getFilesDir(), photoId + suffix);
     }
 
     public boolean isStarred() {
-        return file(mPhotoId, IMAGE_SUFFIX).exists();
+        return file(sContext, mPhotoId, IMAGE_SUFFIX).exists();
     }
 
     /**
@@ -108,7 +109,8 @@ public class Photo {
     public void writeToFile(GoogleApiClient googleApiClient) {
         try {
             if (bitmap != null) {
-                try (FileOutputStream out = new FileOutputStream(file(mPhotoId, IMAGE_SUFFIX))) {
+                try (FileOutputStream out =
+                             new FileOutputStream(file(sContext, mPhotoId, IMAGE_SUFFIX))) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
@@ -119,10 +121,10 @@ public class Photo {
                     return;
                 }
                 try (in) {
-                    Files.copy(in, file(mPhotoId, IMAGE_SUFFIX).toPath());
+                    Files.copy(in, file(sContext, mPhotoId, IMAGE_SUFFIX).toPath());
                 }
             }
-            Files.write(file(mPhotoId, LOCATION_SUFFIX).toPath(),
+            Files.write(file(sContext, mPhotoId, LOCATION_SUFFIX).toPath(),
                     String.valueOf(locationText).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.e(TAG, "Unable to save " + this, e);
@@ -130,8 +132,8 @@ public class Photo {
     }
 
     public void deleteFromStorage() {
-        file(mPhotoId, IMAGE_SUFFIX).delete();
-        file(mPhotoId, LOCATION_SUFFIX).delete();
+        file(sContext, mPhotoId, IMAGE_SUFFIX).delete();
+        file(sContext, mPhotoId, LOCATION_SUFFIX).delete();
         sStarredPhotoIds.remove(mPhotoId);
     }
 

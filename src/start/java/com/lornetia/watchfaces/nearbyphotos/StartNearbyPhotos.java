@@ -53,13 +53,14 @@ public class StartNearbyPhotos {
     public static final int[] COLORS = {Color.RED, Color.BLUE, Color.GREEN, Color.MAGENTA};
 
     /** The services that Android runs for the app, by class. */
-    private static final Map<String, ServiceController<? extends Service>> sRunning = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> sRunning =
+            new HashMap<>();
 
     @Test
     public void start() throws Exception {
         FlickrServer flickr = startFlickr(5);
         setLocation(LATITUDE, LONGITUDE);
-        setPlace("San Francisco", "CA", "US");
+        setPlace("San Francisco", "CA", "US", "Civic Center");
         Robolectric.buildService(NearbyPhotosListenerService.class).create();
         CanvasWatchFaceService.Engine face = createFace();
         runServices();
@@ -104,19 +105,21 @@ public class StartNearbyPhotos {
         return location;
     }
 
-    /** The Geocoder's address for every location: a locality, an admin area, a country. */
-    public static void setPlace(String locality, String adminArea, String countryCode) {
+    /** The Geocoder's address for every location. */
+    public static void setPlace(String locality, String adminArea, String countryCode,
+                                String featureName) {
         Address address = new Address(Locale.US);
         address.setLocality(locality);
         address.setAdminArea(adminArea);
         address.setCountryCode(countryCode);
         address.setCountryName(new Locale("", countryCode).getDisplayCountry(Locale.US));
+        address.setFeatureName(featureName);
         PlaceGeocoder.sAddresses = List.of(address);
     }
 
     /** Creates the face's engine as the watch does: created, its insets applied, visible. */
     public static CanvasWatchFaceService.Engine createFace() {
-        // The face's palettes are made as soon as they are asked for, so each draw sees its colours.
+        // The face's palettes are made as soon as they are asked for, so draws see their colours.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         WallpaperService service = Robolectric.buildService(WatchFaceService.class).create().get();
         CanvasWatchFaceService.Engine engine =

@@ -47,7 +47,7 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         flickr = StartNearbyPhotos.startFlickr(photos());
         StartNearbyPhotos.setLocation(StartNearbyPhotos.LATITUDE, StartNearbyPhotos.LONGITUDE);
-        StartNearbyPhotos.setPlace("San Francisco", "CA", "US");
+        StartNearbyPhotos.setPlace("San Francisco", "CA", "US", "Civic Center");
         LocationUtils.locationOfUser = null;
         LocationUtils.locationOfLastRetrievedPhotos = null;
         RetrieveNearbyPhotosService.PHOTO_SIZE = 320;

@@ -2,25 +2,17 @@ package com.lornetia.watchfaces.nearbyphotos;
 
 import static org.junit.Assert.assertEquals;
 
-import android.location.Address;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
 import java.util.List;
-import java.util.Locale;
 
 public class LocationUtilsTest extends AppTest {
 
     private String placeOf(String locality, String adminArea, String countryCode,
                            String featureName) {
-        Address address = new Address(Locale.US);
-        address.setLocality(locality);
-        address.setAdminArea(adminArea);
-        address.setCountryCode(countryCode);
-        address.setCountryName(new Locale("", countryCode).getDisplayCountry(Locale.US));
-        address.setFeatureName(featureName);
-        PlaceGeocoder.sAddresses = List.of(address);
+        StartNearbyPhotos.setPlace(locality, adminArea, countryCode, featureName);
         return placeText();
     }
 
@@ -31,7 +23,7 @@ public class LocationUtilsTest extends AppTest {
 
     @Test
     public void namesThePlaceFromTheGeocodersAddress() {
-        assertEquals("San Francisco, California", placeOf("San Francisco", "California", "US", "X"));
+        assertEquals("Oakland, California", placeOf("Oakland", "California", "US", "X"));
         assertEquals("California", placeOf(null, "California", "US", "X"));
         assertEquals("Lyon, Rhône, France", placeOf("Lyon", "Rhône", "FR", "X"));
         assertEquals("Lyon, France", placeOf("Lyon", null, "FR", "X"));

@@ -58,7 +58,8 @@ public class WearableConfigActivityTest extends AppTest {
                 pick[0], Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         StartNearbyPhotos.idle();
         assertEquals(0.5, RetrieveNearbyPhotosService.sStarredPhotosPercentage, 0);
-        assertEquals(0.5, ConfigUtils.getDoubleFromDataMap(KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE), 0);
+        assertEquals(0.5,
+                ConfigUtils.getDoubleFromDataMap(KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE), 0);
     }
 
     @Test
