@@ -76,7 +76,7 @@ public abstract class AppTest {
 
     void setNetwork(int type, boolean connected) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                         connected ? NetworkInfo.DetailedState.CONNECTED
                                 : NetworkInfo.DetailedState.DISCONNECTED,
                         type, 0, true, connected));
