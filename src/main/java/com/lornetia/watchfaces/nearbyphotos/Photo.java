@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.Wearable;
 
 import java.io.File;
@@ -18,7 +20,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A photo shown on the watch: a nearby one from the phone's batch (its asset), or a starred one
@@ -107,6 +108,30 @@ public class Photo {
      * Saves the photo's image and location text on the watch.
      */
     public void writeToFile(GoogleApiClient googleApiClient) {
+        if (bitmap == null) {
+            // The asset is read through a callback, because the watch's main thread must not block.
+            Wearable.DataApi.getFdForAsset(googleApiClient, asset)
+                    .setResultCallback(new ResultCallback<DataApi.GetFdForAssetResult>() {
+                        @Override
+                        public void onResult(DataApi.GetFdForAssetResult getFdForAssetResult) {
+                            InputStream in = getFdForAssetResult.getInputStream();
+                            if (in == null) {
+                                Log.w(TAG, "Unable to save " + Photo.this
+                                        + ": its asset is unknown.");
+                            } else {
+                                save(in);
+                            }
+                        }
+                    });
+        } else {
+            save(null);
+        }
+    }
+
+    /**
+     * Saves the loaded bitmap, else the asset's stream, and the location text.
+     */
+    private void save(InputStream in) {
         try {
             if (bitmap != null) {
                 try (FileOutputStream out =
@@ -114,12 +139,6 @@ public class Photo {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
-                InputStream in = Wearable.DataApi.getFdForAsset(googleApiClient, asset)
-                        .await(30, TimeUnit.SECONDS).getInputStream();
-                if (in == null) {
-                    Log.w(TAG, "Unable to save " + this + ": its asset is unknown.");
-                    return;
-                }
                 try (in) {
                     Files.copy(in, file(sContext, mPhotoId, IMAGE_SUFFIX).toPath());
                 }
