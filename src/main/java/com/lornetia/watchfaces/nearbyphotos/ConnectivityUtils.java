@@ -61,7 +61,7 @@ public class ConnectivityUtils {
             PackageManager pm = context.getPackageManager();
             pm.setComponentEnabledSetting(receiver,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    0);
+                    PackageManager.DONT_KILL_APP);
         }
         // Reset even when skipped, so repeated calls stay no-ops.
         sIsConnectivityChangeReceiverEnabled = false;

@@ -67,7 +67,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
     private static final String MEDIA_PHOTOS = "photos";
 
     // If this is set to true, stop retrieving photos on thread.
-    private static boolean isCanceled = false;
+    private static volatile boolean isCanceled = false;
 
     private final PhotosInterface PHOTOS_INTERFACE
             = new Flickr("YOUR_FLICKR_API_KEY").getPhotosInterface();
@@ -327,6 +327,14 @@ public class RetrieveNearbyPhotosService extends IntentService {
                         photosToSendAtOnce = totalPhotos - 1 - i;
                     }
                 }
+            }
+
+            // A photo skipped after the last batch was trimmed keeps the counter from reaching
+            // its size, so what that batch holds is sent here.
+            if (photoCounter > 0) {
+                dataMap.putInt("num_nearby_photos", totalPhotos);
+                Wearable.DataApi.putDataItem(googleApiClient, putDataMapReq.asPutDataRequest())
+                        .await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             }
 
             detector.release();

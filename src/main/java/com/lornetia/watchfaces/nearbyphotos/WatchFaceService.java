@@ -34,6 +34,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +132,14 @@ public class WatchFaceService extends CanvasWatchFaceService {
             mGoogleApiClient.unregisterConnectionCallbacks(this);
             mGoogleApiClient.unregisterConnectionFailedListener(this);
             // Sent before disconnect(), because the message is only sent while the client is
-            // connected.
+            // connected. While the phone's node is still looked up, the lookup's callback sends
+            // the message and then disconnects.
+            boolean lookingUpNodes = mGoogleApiClient.isConnected()
+                    && (mConnectedNodes == null || mConnectedNodes.isEmpty());
             sendWatchFaceDestroyedMessage();
-            mGoogleApiClient.disconnect();
+            if (!lookingUpNodes) {
+                mGoogleApiClient.disconnect();
+            }
             super.onDestroy();
         }
 
@@ -293,6 +299,9 @@ public class WatchFaceService extends CanvasWatchFaceService {
                                 Wearable.MessageApi.sendMessage(
                                         mGoogleApiClient, node.getId(), message, data);
                             }
+                            if ("/watch_face_destroyed".equals(message)) {
+                                mGoogleApiClient.disconnect();
+                            }
                         }
                     }
                 );
@@ -436,7 +445,12 @@ public class WatchFaceService extends CanvasWatchFaceService {
                                 Log.w(TAG, photo.toString());
                                 photo.deleteFromStorage();
                             } else {
-                                setBackground(BitmapFactory.decodeStream(assetInputStream), photo);
+                                try (assetInputStream) {
+                                    setBackground(BitmapFactory.decodeStream(assetInputStream),
+                                            photo);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

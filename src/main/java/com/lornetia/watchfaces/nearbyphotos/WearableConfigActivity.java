@@ -118,6 +118,12 @@ public class WearableConfigActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result for this request is saved; cancelling leaves the stored value
         // unchanged. A result without the extra saves 0.1.

@@ -42,5 +42,7 @@ public class ConnectivityUtilsTest extends AppTest {
         assertTrue(is(RetrieveNearbyPhotosService.class, shadowOf(app).peekNextStartedService()));
         StartNearbyPhotos.runServices();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState());
+        assertEquals(PackageManager.DONT_KILL_APP,
+                shadowOf(app.getPackageManager()).getComponentEnabledSettingFlags(receiver));
     }
 }

@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import flickr.FlickrServer;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +88,20 @@ public class RetrieveNearbyPhotosServiceTest extends AppTest {
         assertEquals(320, photo.getHeight());
         assertColor(Color.RED, photo.getPixel(160, 160));
         assertEquals(2, nextPage());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPhotoSkippedInTheLastBatchStillLetsItBeSent() throws Exception {
+        List<FlickrServer.Photo> photos =
+                (List<FlickrServer.Photo>) StartNearbyPhotos.field(flickr, "mPhotos");
+        FlickrServer.Photo last = photos.get(29);
+        photos.set(29, new FlickrServer.Photo(last.id(), last.secret(), last.server(),
+                last.farm(), last.latitude(), last.longitude(), new byte[] {1, 2, 3}));
+        retrieve();
+        assertEquals(List.of(1, 3, 7, 15, 30), counts);
+        assertNull(sent.remove("nearby_photo29"));
+        assertTrue(sent.remove("nearby_photo28") instanceof Asset);
     }
 
     @Test
