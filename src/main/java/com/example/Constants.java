@@ -3,7 +3,7 @@ package com.example;
 public class Constants {
 
     /**
-     * API key for the Flickr client that LocationUtils builds once, when that class loads.
+     * API key for the Flickr clients that LocationUtils and RetrieveNearbyPhotosService build.
      */
     public static final String FLICKR_API_KEY = "YOUR_FLICKR_API_KEY";
 

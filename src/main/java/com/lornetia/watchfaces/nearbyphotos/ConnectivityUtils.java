@@ -73,15 +73,14 @@ public class ConnectivityUtils {
     public static class ConnectivityChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Acts only on gaining a connection; losing the network is ignored. Uses the same
-            // action string as the listener service.
+            // Acts only on gaining a connection; losing the network is ignored.
             boolean isConnected = isConnected(context);
             if (isConnected) {
                 DebugUtils.log("Reconnected; retrieving photos");
                 Intent retrieveNearbyPhotosIntent = new Intent(context,
                         RetrieveNearbyPhotosService.class);
                 retrieveNearbyPhotosIntent.setAction(
-                        "action_retrieve_nearby_photos");
+                        RetrieveNearbyPhotosService.ACTION_RETRIEVE_NEARBY_PHOTOS);
                 context.startService(retrieveNearbyPhotosIntent);
             }
         }

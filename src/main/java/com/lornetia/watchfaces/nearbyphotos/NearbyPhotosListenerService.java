@@ -34,12 +34,12 @@ public class NearbyPhotosListenerService extends WearableListenerService {
         // may have started.
         Intent requestLocationUpdatesIntent = new Intent(this, RequestLocationUpdatesService.class);
         requestLocationUpdatesIntent.setAction(
-                "action_request_location_updates");
+                RequestLocationUpdatesService.ACTION_REQUEST_LOCATION_UPDATES);
 
         Intent retrieveNearyPhotosIntent = new Intent(NearbyPhotosListenerService.this,
                 RetrieveNearbyPhotosService.class);
         retrieveNearyPhotosIntent.setAction(
-                "action_retrieve_nearby_photos");
+                RetrieveNearbyPhotosService.ACTION_RETRIEVE_NEARBY_PHOTOS);
 
         // A 4-byte payload carries the watch's photo size.
         if (messageEvent.getData() != null && messageEvent.getData().length == 4) {
@@ -67,7 +67,7 @@ public class NearbyPhotosListenerService extends WearableListenerService {
                 stopService(retrieveNearyPhotosIntent);
                 RetrieveNearbyPhotosService.cancel();
                 SharedPrefsUtils.saveIntPref(this,
-                        "pageNum", 1);
+                        SharedPrefsUtils.PREF_PAGE_NUM, 1);
                 stopService(requestLocationUpdatesIntent);
                 stopSelf();
                 break;

@@ -1,5 +1,18 @@
 package com.lornetia.watchfaces.nearbyphotos;
 
+import static com.example.Constants.DEFAULT_STARRED_PHOTOS_PERCENTAGE;
+import static com.example.Constants.FLICKR_API_KEY;
+import static com.example.Constants.KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE;
+import static com.example.Constants.KEY_LOCATION_TEXT;
+import static com.example.Constants.KEY_NEARBY_PHOTO;
+import static com.example.Constants.KEY_NUM_PHOTOS;
+import static com.example.Constants.KEY_PHOTO_ID;
+import static com.example.Constants.KEY_PHOTO_LOCATION;
+import static com.example.Constants.KEY_USE_STARRED_PHOTO;
+import static com.example.Constants.LOCATION_UNKNOWN;
+import static com.example.Constants.PATH_CONFIG_VALUES;
+import static com.example.Constants.PATH_NEARBY_PHOTOS;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +59,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
 
     // What percentage of photos should be of the user's starred photos? Will get actual value from
     // the wearable's config values.
-    public static double sStarredPhotosPercentage = 0.1;
+    public static double sStarredPhotosPercentage = DEFAULT_STARRED_PHOTOS_PERCENTAGE;
 
     /**
      * Search radius, read as kilometers by the units set in onCreate.
@@ -70,10 +83,10 @@ public class RetrieveNearbyPhotosService extends IntentService {
     private static volatile boolean isCanceled = false;
 
     private final PhotosInterface PHOTOS_INTERFACE
-            = new Flickr("YOUR_FLICKR_API_KEY").getPhotosInterface();
+            = new Flickr(FLICKR_API_KEY).getPhotosInterface();
 
     // Location text will be retrieved by lat/long.
-    private String mLocationText = "Location unknown";
+    private String mLocationText = LOCATION_UNKNOWN;
 
     private SearchParameters mSearchParams;
     public static final String ACTION_RETRIEVE_NEARBY_PHOTOS = "action_retrieve_nearby_photos";
@@ -170,29 +183,29 @@ public class RetrieveNearbyPhotosService extends IntentService {
         DebugUtils.log("GoogleApiClient built");
 
         // Waits up to 30 s; if still unconnected, the else branch only logs and nothing is sent.
-        googleApiClient.blockingConnect(30, TimeUnit.SECONDS);
+        googleApiClient.blockingConnect(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         if (googleApiClient.isConnected()) {
 
             // Retrieve percentage of starred photos to use.
             DataItemBuffer dataItemBuffer =
                     Wearable.DataApi.getDataItems(googleApiClient, configValsUri())
                             .await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            // Only the first config item is read; the default 0.1 matches the field's initial
-            // value.
+            // Only the first config item is read; the default matches the field's initial value.
             if (dataItemBuffer.getCount() > 0) {
                 sStarredPhotosPercentage =
                         DataMapItem.fromDataItem(dataItemBuffer.get(0)).getDataMap()
-                                .getDouble("config_starred_photos_%", 0.1);
+                                .getDouble(KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE,
+                                        DEFAULT_STARRED_PHOTOS_PERCENTAGE);
                 DebugUtils.log("Starred photos percentage=" + sStarredPhotosPercentage);
             }
             dataItemBuffer.release();
 
             // One request and DataMap serve every batch, so each send carries all entries added so
             // far. setUrgent asks for prompt delivery rather than batched syncing.
-            PutDataMapRequest putDataMapReq = PutDataMapRequest.create("/nearby_photos")
+            PutDataMapRequest putDataMapReq = PutDataMapRequest.create(PATH_NEARBY_PHOTOS)
                     .setUrgent();
             DataMap dataMap = putDataMapReq.getDataMap();
-            dataMap.putString("location_text", mLocationText);
+            dataMap.putString(KEY_LOCATION_TEXT, mLocationText);
 
             // Get up to 30 photos if on WiFi, or 10 photos on mobile.
             final int numPhotos = ConnectivityUtils.isOnWifi(this)
@@ -252,7 +265,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
                 if (getStarredPhoto) {
                     // Starred slots carry only this flag, no asset, yet still count toward the
                     // batch.
-                    dataMap.putBoolean("used_starred_photo" + i, true);
+                    dataMap.putBoolean(KEY_USE_STARRED_PHOTO + i, true);
 
                 } else {
                     // This is regular nearby photo, not a starred one.
@@ -285,7 +298,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
                     }
 
                     // Bitmap is valid, so we'll send this photo.
-                    dataMap.putAsset("nearby_photo" + i,
+                    dataMap.putAsset(KEY_NEARBY_PHOTO + i,
                             createAssetFromBitmap(photoBitmap));
 
                     // Get this photo's location.
@@ -295,8 +308,8 @@ public class RetrieveNearbyPhotosService extends IntentService {
                     String photoLocation = (photoGeoData == null) ? mLocationText :
                             LocationUtils.getLocationText(this, photoGeoData.getLatitude(),
                                     photoGeoData.getLongitude());
-                    dataMap.putString("photo_location" + i, photoLocation);
-                    dataMap.putString("photo_id" + i, photo.getId());
+                    dataMap.putString(KEY_PHOTO_LOCATION + i, photoLocation);
+                    dataMap.putString(KEY_PHOTO_ID + i, photo.getId());
 
                     // Recycled only after the asset already holds the compressed bytes.
                     photoBitmap.recycle();
@@ -306,10 +319,10 @@ public class RetrieveNearbyPhotosService extends IntentService {
 
                 if (photoCounter == photosToSendAtOnce) {
                     // Send photos so user will be able to start looking at them.
-                    dataMap.putInt("num_nearby_photos", i + 1);
+                    dataMap.putInt(KEY_NUM_PHOTOS, i + 1);
                     DebugUtils.log("Sending " + photoCounter + " images to wearable");
 
-                    dataMap.putString("location_text", mLocationText);
+                    dataMap.putString(KEY_LOCATION_TEXT, mLocationText);
 
                     // Then send this data to the wearable.
                     Wearable.DataApi.putDataItem(googleApiClient, putDataMapReq.asPutDataRequest()).await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
@@ -332,7 +345,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
             // A photo skipped after the last batch was trimmed keeps the counter from reaching
             // its size, so what that batch holds is sent here.
             if (photoCounter > 0) {
-                dataMap.putInt("num_nearby_photos", totalPhotos);
+                dataMap.putInt(KEY_NUM_PHOTOS, totalPhotos);
                 Wearable.DataApi.putDataItem(googleApiClient, putDataMapReq.asPutDataRequest())
                         .await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             }
@@ -351,7 +364,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
     private Uri configValsUri() {
         return new Uri.Builder()
                 .scheme("wear")
-                .path("/config_values")
+                .path(PATH_CONFIG_VALUES)
                 .build();
     }
 

@@ -1,5 +1,16 @@
 package com.lornetia.watchfaces.nearbyphotos;
 
+import static com.example.Constants.KEY_LOCATION_TEXT;
+import static com.example.Constants.KEY_NEARBY_PHOTO;
+import static com.example.Constants.KEY_NUM_PHOTOS;
+import static com.example.Constants.KEY_PHOTO_ID;
+import static com.example.Constants.KEY_PHOTO_LOCATION;
+import static com.example.Constants.KEY_USE_STARRED_PHOTO;
+import static com.example.Constants.PATH_NEARBY_PHOTOS;
+import static com.example.Constants.PATH_REQUEST_LOCATION_UPDATES;
+import static com.example.Constants.PATH_RETRIEVE_NEARBY_PHOTOS;
+import static com.example.Constants.PATH_WATCH_FACE_DESTROYED;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -235,7 +246,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
         public void sendWatchFaceDestroyedMessage() {
             DebugUtils.log("Sending message that watch face was destroyed to mobile");
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-                sendMessageToAllConnectedNodes("/watch_face_destroyed", null);
+                sendMessageToAllConnectedNodes(PATH_WATCH_FACE_DESTROYED, null);
             } else {
                 Log.e(TAG, "Error: not connected to GoogleApiClient.");
             }
@@ -253,7 +264,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
                 // 320x290 screen.
                 int size = Math.max(getDesiredMinimumHeight(), getDesiredMinimumWidth());
                 DebugUtils.log("Watch size: " + size);
-                sendMessageToAllConnectedNodes("/retrieve_photos", Utils.intToByteArray(size));
+                sendMessageToAllConnectedNodes(PATH_RETRIEVE_NEARBY_PHOTOS, Utils.intToByteArray(size));
             } else {
                 Log.e(TAG, "Error: not connected to GoogleApiClient.");
             }
@@ -268,7 +279,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 int size = Math.max(getDesiredMinimumHeight(), getDesiredMinimumWidth());
                 DebugUtils.log("Watch size: " + size);
-                sendMessageToAllConnectedNodes("/request_location_updates", Utils.intToByteArray(size));
+                sendMessageToAllConnectedNodes(PATH_REQUEST_LOCATION_UPDATES, Utils.intToByteArray(size));
             } else {
                 Log.e(TAG, "Error: not connected to GoogleApiClient.");
             }
@@ -299,7 +310,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
                                 Wearable.MessageApi.sendMessage(
                                         mGoogleApiClient, node.getId(), message, data);
                             }
-                            if ("/watch_face_destroyed".equals(message)) {
+                            if (PATH_WATCH_FACE_DESTROYED.equals(message)) {
                                 mGoogleApiClient.disconnect();
                             }
                         }
@@ -318,23 +329,23 @@ public class WatchFaceService extends CanvasWatchFaceService {
                 final DataItem dataItem = event.getDataItem();
                 final DataMap dataMap = DataMapItem.fromDataItem(dataItem).getDataMap();
                 DebugUtils.log("DataIem path=" + dataItem.getUri().getPath());
-                if ("/nearby_photos".equals(dataItem.getUri().getPath())) {
+                if (PATH_NEARBY_PHOTOS.equals(dataItem.getUri().getPath())) {
                     // Each update carries the running photo count. A count of 1 marks a new batch,
                     // so the list and both counters start over.
                     boolean firstRetrievedPhoto =
-                            dataMap.getInt("num_nearby_photos") == 1;
+                            dataMap.getInt(KEY_NUM_PHOTOS) == 1;
                     if (firstRetrievedPhoto) {
                         mBackgroundPhotos.clear();
                         mIndex = 0;
                         mPhotoIndex = 0;
                     }
-                    String userLocation = dataMap.getString("location_text");
+                    String userLocation = dataMap.getString(KEY_LOCATION_TEXT);
                     // The loop resumes at mIndex, so photos added by earlier updates are not added
                     // again. Going from a count of 2 to a count of 3 reads only slot 2.
-                    for (; mIndex < dataMap.getInt("num_nearby_photos"); mIndex++) {
+                    for (; mIndex < dataMap.getInt(KEY_NUM_PHOTOS); mIndex++) {
                         // A starred slot uses a stored starred photo instead of an asset. With
                         // none stored it is skipped, so the list can be shorter than the count.
-                        if (dataMap.getBoolean("used_starred_photo" + mIndex, false)) {
+                        if (dataMap.getBoolean(KEY_USE_STARRED_PHOTO + mIndex, false)) {
                             DebugUtils.logPhotoFiles(WatchFaceService.this);
                             if (Photo.atLeastOneStarred()) {
                                 DebugUtils.log("Adding starred photo...");
@@ -343,7 +354,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
                                 DebugUtils.log("Skipping starred photo (none left).");
                             }
                         } else {
-                            final Object asset = dataMap.remove("nearby_photo" + mIndex);
+                            final Object asset = dataMap.remove(KEY_NEARBY_PHOTO + mIndex);
                             if (asset == null) {
                                 // A missing asset is logged and skipped; mIndex still advances
                                 // past it.
@@ -351,8 +362,8 @@ public class WatchFaceService extends CanvasWatchFaceService {
                             } else {
                                 // A photo without its own location falls back to the user's
                                 // location.
-                                final String locationText = dataMap.getString("photo_location" + mIndex, userLocation);
-                                final String photoId = dataMap.getString("photo_id" + mIndex);
+                                final String locationText = dataMap.getString(KEY_PHOTO_LOCATION + mIndex, userLocation);
+                                final String photoId = dataMap.getString(KEY_PHOTO_ID + mIndex);
                                 mBackgroundPhotos.add(new Photo((Asset) asset, locationText, photoId));
                             }
                         }

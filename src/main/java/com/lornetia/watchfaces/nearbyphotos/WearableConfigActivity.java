@@ -1,5 +1,8 @@
 package com.lornetia.watchfaces.nearbyphotos;
 
+import static com.example.Constants.DEFAULT_STARRED_PHOTOS_PERCENTAGE;
+import static com.example.Constants.KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +35,7 @@ public class WearableConfigActivity extends Activity {
 
         // Same key the button handler reads and saveStarredPhotosPercentageToDataMap writes.
         // connect() above returns before the connection completes.
-        ConfigUtils.setDoubleFromDataMap(mGoogleApiClient, "config_starred_photos_%");
+        ConfigUtils.setDoubleFromDataMap(mGoogleApiClient, KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE);
         final CheckBox autoCycleCheckBox =
                 (CheckBox) findViewById(R.id.switch_auto_cycle);
         final CheckBox buttonsCheckBox =
@@ -109,7 +112,7 @@ public class WearableConfigActivity extends Activity {
                         starredPercentageActivityIntent.putExtra(
                                 "current_starred_percentage",
                                 ConfigUtils.getDoubleFromDataMap(
-                                        "config_starred_photos_%"));
+                                        KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE));
                         startActivityForResult(
                                 starredPercentageActivityIntent, REQUEST_CODE_STARRED_PERCENTAGE);
                     }
@@ -126,11 +129,11 @@ public class WearableConfigActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only an OK result for this request is saved; cancelling leaves the stored value
-        // unchanged. A result without the extra saves 0.1.
+        // unchanged. A result without the extra saves the default.
         if (requestCode == REQUEST_CODE_STARRED_PERCENTAGE && resultCode == RESULT_OK) {
             final double starredPercentage =
                     data.getDoubleExtra("starred_percentage_result",
-                    0.1);
+                    DEFAULT_STARRED_PHOTOS_PERCENTAGE);
             saveStarredPhotosPercentageToDataMap(starredPercentage);
         }
     }
@@ -147,6 +150,6 @@ public class WearableConfigActivity extends Activity {
                 starredPercentage + ".");
         // Written to the data layer, not local prefs, under the same key loaded in onCreate.
         ConfigUtils.saveDoubleToDataMap(
-                mGoogleApiClient, starredPercentage, "config_starred_photos_%");
+                mGoogleApiClient, starredPercentage, KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE);
     }
 }
