@@ -56,12 +56,12 @@ public class LocationUtils {
             return Constants.LOCATION_UNKNOWN;
         }
         String locationText;
-        Geocoder gcd = new Geocoder(context, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         List<Address> addresses = null;
         try {
             // Requests one result. On IOException, addresses stays null and the text becomes
             // LOCATION_UNKNOWN.
-            addresses = gcd.getFromLocation(latitude, longitude, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

@@ -36,9 +36,9 @@ public class NearbyPhotosListenerService extends WearableListenerService {
         requestLocationUpdatesIntent.setAction(
                 RequestLocationUpdatesService.ACTION_REQUEST_LOCATION_UPDATES);
 
-        Intent retrieveNearyPhotosIntent = new Intent(NearbyPhotosListenerService.this,
+        Intent retrieveNearbyPhotosIntent = new Intent(NearbyPhotosListenerService.this,
                 RetrieveNearbyPhotosService.class);
-        retrieveNearyPhotosIntent.setAction(
+        retrieveNearbyPhotosIntent.setAction(
                 RetrieveNearbyPhotosService.ACTION_RETRIEVE_NEARBY_PHOTOS);
 
         // A 4-byte payload carries the watch's photo size.
@@ -55,7 +55,7 @@ public class NearbyPhotosListenerService extends WearableListenerService {
                 startService(requestLocationUpdatesIntent);
                 break;
             case PATH_RETRIEVE_NEARBY_PHOTOS:
-                startService(retrieveNearyPhotosIntent);
+                startService(retrieveNearbyPhotosIntent);
                 break;
             // Order matters. Disabling the receiver first keeps a reconnect from restarting
             // retrieval; the service is then stopped and cancelled. The page number resets to 1
@@ -64,7 +64,7 @@ public class NearbyPhotosListenerService extends WearableListenerService {
                 DebugUtils.log("Watch face was destroyed; stopping everything");
                 ConnectivityUtils.disableConnectivityChangeReceiver(
                         NearbyPhotosListenerService.this);
-                stopService(retrieveNearyPhotosIntent);
+                stopService(retrieveNearbyPhotosIntent);
                 RetrieveNearbyPhotosService.cancel();
                 SharedPrefsUtils.saveIntPref(this,
                         SharedPrefsUtils.PREF_PAGE_NUM, 1);

@@ -38,7 +38,7 @@ public class RequestLocationUpdatesService extends Service
     private static final long FIFTEEN_MINUTES = 1000 * 60 * 15;
 
     // Use this to tell if we should call IntentService to retrieve photos.
-    private static boolean mRetrievePhotos = true;
+    private static boolean sRetrievePhotos = true;
 
     private LocationRequest mLocationRequest;
     private GoogleApiClient mGoogleApiClient;
@@ -59,7 +59,7 @@ public class RequestLocationUpdatesService extends Service
         }
 
         // A null intent means the service was restarted by the system.
-        mRetrievePhotos = (intent != null);
+        sRetrievePhotos = (intent != null);
 
         // With START_STICKY the system may restart the service with a null intent, which the line
         // above turns into a suppressed retrieval.
@@ -126,7 +126,7 @@ public class RequestLocationUpdatesService extends Service
     public void onLocationChanged(Location location) {
         DebugUtils.log("Location changed: " + location);
         // Any real location fix re-enables retrieval after a restart suppressed it.
-        mRetrievePhotos = true;
+        sRetrievePhotos = true;
 
         // Distance between this new location and where we last retrieved pics.
         float distanceToLastRetrieval = LocationUtils.distanceBetween(
@@ -156,7 +156,7 @@ public class RequestLocationUpdatesService extends Service
     }
 
     private void retrievePhotos(Location location) {
-        if (mRetrievePhotos) {
+        if (sRetrievePhotos) {
             DebugUtils.log("Retrieving photos from " + location);
             Intent i = new Intent(this, RetrieveNearbyPhotosService.class);
             i.setAction(RetrieveNearbyPhotosService.ACTION_RETRIEVE_NEARBY_PHOTOS);

@@ -102,7 +102,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
          * Count of photo slots already read from the "/nearby_photos" data item, so each update
          * only reads the slots that are new.
          */
-        private int mIndex = 0;
+        private int mNumSlotsRead = 0;
 
         private Engine() {
             super();
@@ -328,7 +328,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
             for (DataEvent event : events) {
                 final DataItem dataItem = event.getDataItem();
                 final DataMap dataMap = DataMapItem.fromDataItem(dataItem).getDataMap();
-                DebugUtils.log("DataIem path=" + dataItem.getUri().getPath());
+                DebugUtils.log("DataItem path=" + dataItem.getUri().getPath());
                 if (PATH_NEARBY_PHOTOS.equals(dataItem.getUri().getPath())) {
                     // Each update carries the running photo count. A count of 1 marks a new batch,
                     // so the list and both counters start over.
@@ -336,16 +336,16 @@ public class WatchFaceService extends CanvasWatchFaceService {
                             dataMap.getInt(KEY_NUM_PHOTOS) == 1;
                     if (firstRetrievedPhoto) {
                         mBackgroundPhotos.clear();
-                        mIndex = 0;
+                        mNumSlotsRead = 0;
                         mPhotoIndex = 0;
                     }
                     String userLocation = dataMap.getString(KEY_LOCATION_TEXT);
-                    // The loop resumes at mIndex, so photos added by earlier updates are not added
-                    // again. Going from a count of 2 to a count of 3 reads only slot 2.
-                    for (; mIndex < dataMap.getInt(KEY_NUM_PHOTOS); mIndex++) {
+                    // The loop resumes at mNumSlotsRead, so photos added by earlier updates are not
+                    // added again. Going from a count of 2 to a count of 3 reads only slot 2.
+                    for (; mNumSlotsRead < dataMap.getInt(KEY_NUM_PHOTOS); mNumSlotsRead++) {
                         // A starred slot uses a stored starred photo instead of an asset. With
                         // none stored it is skipped, so the list can be shorter than the count.
-                        if (dataMap.getBoolean(KEY_USE_STARRED_PHOTO + mIndex, false)) {
+                        if (dataMap.getBoolean(KEY_USE_STARRED_PHOTO + mNumSlotsRead, false)) {
                             DebugUtils.logPhotoFiles(WatchFaceService.this);
                             if (Photo.atLeastOneStarred()) {
                                 DebugUtils.log("Adding starred photo...");
@@ -354,16 +354,16 @@ public class WatchFaceService extends CanvasWatchFaceService {
                                 DebugUtils.log("Skipping starred photo (none left).");
                             }
                         } else {
-                            final Object asset = dataMap.remove(KEY_NEARBY_PHOTO + mIndex);
+                            final Object asset = dataMap.remove(KEY_NEARBY_PHOTO + mNumSlotsRead);
                             if (asset == null) {
-                                // A missing asset is logged and skipped; mIndex still advances
-                                // past it.
-                                Log.e(TAG, "Asset " + mIndex + " was null!");
+                                // A missing asset is logged and skipped; mNumSlotsRead still
+                                // advances past it.
+                                Log.e(TAG, "Asset " + mNumSlotsRead + " was null!");
                             } else {
                                 // A photo without its own location falls back to the user's
                                 // location.
-                                final String locationText = dataMap.getString(KEY_PHOTO_LOCATION + mIndex, userLocation);
-                                final String photoId = dataMap.getString(KEY_PHOTO_ID + mIndex);
+                                final String locationText = dataMap.getString(KEY_PHOTO_LOCATION + mNumSlotsRead, userLocation);
+                                final String photoId = dataMap.getString(KEY_PHOTO_ID + mNumSlotsRead);
                                 mBackgroundPhotos.add(new Photo((Asset) asset, locationText, photoId));
                             }
                         }
