@@ -74,8 +74,7 @@ public class ConnectivityUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Acts only on gaining a connection; losing the network is ignored.
-            boolean isConnected = isConnected(context);
-            if (isConnected) {
+            if (isConnected(context)) {
                 DebugUtils.log("Reconnected; retrieving photos");
                 Intent retrieveNearbyPhotosIntent = new Intent(context,
                         RetrieveNearbyPhotosService.class);

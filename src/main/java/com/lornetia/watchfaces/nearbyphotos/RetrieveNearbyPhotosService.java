@@ -261,7 +261,7 @@ public class RetrieveNearbyPhotosService extends IntentService {
                 }
 
                 // Choose either user's starred images, or nearby photos.
-                boolean getStarredPhoto = Math.random() < sStarredPhotosPercentage ? true : false;
+                boolean getStarredPhoto = Math.random() < sStarredPhotosPercentage;
                 if (getStarredPhoto) {
                     // Starred slots carry only this flag, no asset, yet still count toward the
                     // batch.

@@ -29,7 +29,7 @@ public class SetStarredPercentageActivity extends Activity {
             labels[i] = getString(R.string.starred_percentage_label, percentages[i]);
         }
 
-        ListView listView = (ListView) findViewById(R.id.starred_percentage_list);
+        ListView listView = findViewById(R.id.starred_percentage_list);
         listView.setAdapter(new ArrayAdapter<>(
                 this, android.R.layout.simple_list_item_single_choice, labels));
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

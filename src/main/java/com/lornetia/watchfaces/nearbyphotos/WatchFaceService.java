@@ -386,8 +386,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
 
             Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, bmpOriginal.getConfig());
             Canvas canvas = new Canvas(bmpGrayscale);
-            Paint paint;
-            paint = new Paint();
+            Paint paint = new Paint();
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0);
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
@@ -430,8 +429,7 @@ public class WatchFaceService extends CanvasWatchFaceService {
                         // of 1 clears it.
                         mPhotoIndex = 0;
                     }
-                    Photo photo = mBackgroundPhotos.get(mPhotoIndex);
-                    setBackgroundFromPhoto(photo);
+                    setBackgroundFromPhoto(mBackgroundPhotos.get(mPhotoIndex));
                 }
             }
             invalidate();

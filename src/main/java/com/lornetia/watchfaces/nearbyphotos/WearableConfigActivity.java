@@ -37,13 +37,13 @@ public class WearableConfigActivity extends Activity {
         // connect() above returns before the connection completes.
         ConfigUtils.setDoubleFromDataMap(mGoogleApiClient, KEY_CONFIG_STARRED_PHOTOS_PERCENTAGE);
         final CheckBox autoCycleCheckBox =
-                (CheckBox) findViewById(R.id.switch_auto_cycle);
+                findViewById(R.id.switch_auto_cycle);
         final CheckBox buttonsCheckBox =
-                (CheckBox) findViewById(R.id.switch_buttons);
+                findViewById(R.id.switch_buttons);
         final CheckBox locationTextCheckBox =
-                (CheckBox) findViewById(R.id.switch_location_text);
+                findViewById(R.id.switch_location_text);
         final CheckBox grayscaleAmbientCheckBox =
-                (CheckBox) findViewById(R.id.switch_grayscale_ambient);
+                findViewById(R.id.switch_grayscale_ambient);
         // Boxes are set from the prefs before listeners are attached, so this initial setChecked
         // doesn't save anything.
         autoCycleCheckBox.setChecked(
